@@ -24,7 +24,6 @@ public class IabHelper {
 
     Context mContext;
     boolean mDebugLog = false;
-    IInAppBillingService mService;
     ServiceConnection mServiceConn;
 
     /**
@@ -42,16 +41,14 @@ public class IabHelper {
         mServiceConn = new ServiceConnection() {
             @Override
             public void onServiceDisconnected(ComponentName name) {
-                mService = null;
             }
 
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
-                mService = IInAppBillingService.Stub.asInterface(service);
                 IabResult result;
                 try {
-                    int response = mService.isBillingSupported(3,
-                            mContext.getPackageName(), "inapp");
+                    int response = IInAppBillingService.Stub.asInterface(service)
+                            .isBillingSupported(3, mContext.getPackageName(), "inapp");
                     result = new IabResult(response, "Billing v3 support: "
                             + response);
                 } catch (RemoteException e) {
@@ -88,7 +85,6 @@ public class IabHelper {
             mContext.unbindService(mServiceConn);
         }
         mServiceConn = null;
-        mService = null;
         mContext = null;
     }
 
