@@ -79,31 +79,31 @@ public class DeviceCommunicator {
 
             @Override
             public void run() {
-                Uri mSaveImageUri;
+                Uri mSaveImageUri = null;
                 // The screenshot is copied to a fixed name in external storage, overwriting the
                 // previous copy on each share.
                 File file = new File(Environment.getExternalStorageDirectory()
                         + "/lunar_blade_screenshot.png");
-                FileOutputStream ostream;
                 Bitmap imageBitmap = BitmapFactory.decodeFile(Cocos2dxHelper
                         .getCocos2dxWritablePath() + "/" + "screenshot.png");
-                // If the copy fails, the error is only printed and the chooser still opens with
-                // the file URI.
+                // If the copy fails, the error is printed and the chooser opens with the text
+                // alone.
                 try {
                     file.createNewFile();
-                    ostream = new FileOutputStream(file);
-                    imageBitmap.compress(CompressFormat.PNG, 100, ostream);
-                    ostream.close();
+                    try (FileOutputStream ostream = new FileOutputStream(file)) {
+                        if (imageBitmap.compress(CompressFormat.PNG, 100, ostream))
+                            mSaveImageUri = Uri.fromFile(file);
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                mSaveImageUri = Uri.fromFile(file);
 
                 Intent shareIntent = new Intent();
                 shareIntent.setAction(Intent.ACTION_SEND);
                 shareIntent.putExtra(Intent.EXTRA_TEXT, text);
-                shareIntent.putExtra(Intent.EXTRA_STREAM, mSaveImageUri);
-                shareIntent.setType("image/jpeg");
+                if (mSaveImageUri != null)
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, mSaveImageUri);
+                shareIntent.setType(mSaveImageUri != null ? "image/png" : "text/plain");
                 // This lets the receiving app read the shared URI.
                 shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 mActivity.startActivity(Intent.createChooser(shareIntent,
