@@ -21,7 +21,7 @@ import com.supersonic.mediationsdk.sdk.RewardedVideoListener;
 
 public class AppActivity extends BaseGameActivity implements
         RewardedVideoListener, InterstitialListener {
-    Tracker t;
+    Tracker tracker;
 
     int dialogCount = 0;
     public static AppActivity mthis = null;
@@ -39,9 +39,9 @@ public class AppActivity extends BaseGameActivity implements
         SupersonicCommunicator.setActivity(this);
 
         MyApplication application = (MyApplication) getApplication();
-        t = application.getTracker(MyApplication.TrackerName.APP_TRACKER);
-        t.setScreenName("lunarblade_android");
-        t.send(new HitBuilders.ScreenViewBuilder().build());
+        tracker = application.getTracker(MyApplication.TrackerName.APP_TRACKER);
+        tracker.setScreenName("lunarblade_android");
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
 
         // createAdmob and deleteAdmob are static and build their views on mthis, so they only work
         // after this assignment.
@@ -86,8 +86,8 @@ public class AppActivity extends BaseGameActivity implements
         super.onResume();
         // This is sent again on each resume, so returning from the background counts as another
         // screen view.
-        t.setScreenName("lunarblade_android");
-        t.send(new HitBuilders.ScreenViewBuilder().build());
+        tracker.setScreenName("lunarblade_android");
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
         SupersonicCommunicator.onResume();
     }
 
@@ -113,14 +113,14 @@ public class AppActivity extends BaseGameActivity implements
     }
 
     @Override
-    public void onVideoAvailabilityChanged(boolean arg0) {
+    public void onVideoAvailabilityChanged(boolean available) {
     }
 
     /**
      * Only the reward callback acts; every other ad callback here does nothing.
      */
     @Override
-    public void onRewardedVideoAdRewarded(Placement arg0) {
+    public void onRewardedVideoAdRewarded(Placement placement) {
         SupersonicCommunicator.successVideoAd();
     }
 
@@ -129,11 +129,11 @@ public class AppActivity extends BaseGameActivity implements
     }
 
     @Override
-    public void onRewardedVideoInitFail(SupersonicError arg0) {
+    public void onRewardedVideoInitFail(SupersonicError error) {
     }
 
     @Override
-    public void onRewardedVideoShowFail(SupersonicError arg0) {
+    public void onRewardedVideoShowFail(SupersonicError error) {
     }
 
     @Override
@@ -153,7 +153,7 @@ public class AppActivity extends BaseGameActivity implements
     }
 
     @Override
-    public void onInterstitialInitFailed(SupersonicError arg0) {
+    public void onInterstitialInitFailed(SupersonicError error) {
     }
 
     @Override
@@ -161,7 +161,7 @@ public class AppActivity extends BaseGameActivity implements
     }
 
     @Override
-    public void onInterstitialLoadFailed(SupersonicError arg0) {
+    public void onInterstitialLoadFailed(SupersonicError error) {
     }
 
     @Override
@@ -173,7 +173,7 @@ public class AppActivity extends BaseGameActivity implements
     }
 
     @Override
-    public void onInterstitialShowFailed(SupersonicError arg0) {
+    public void onInterstitialShowFailed(SupersonicError error) {
     }
 
     @Override

@@ -72,7 +72,7 @@ public class AppActivityTest {
     @Test
     public void startWiresCommunicatorsTracksScreenViewsAndHandsLifecycleToAds() {
         MyApplication application = (MyApplication) activity.getApplication();
-        assertSame(activity.t, application.getTracker(MyApplication.TrackerName.APP_TRACKER));
+        assertSame(activity.tracker, application.getTracker(MyApplication.TrackerName.APP_TRACKER));
         assertSame(activity, AppActivity.mthis);
         assertSame(activity, DeviceCommunicator.mActivity);
         assertSame(activity, GSCommunicator.mActivity);
