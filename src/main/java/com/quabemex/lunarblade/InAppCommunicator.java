@@ -40,7 +40,7 @@ public class InAppCommunicator {
     static int item_count = 0;
     private static String publicKey = null;
 
-    static Vector<String> nocs = null;
+    static Vector<String> nonConsumables = null;
 
     static IabHelper getHelper() {
         return mHelper;
@@ -50,11 +50,11 @@ public class InAppCommunicator {
         mActivity = activity;
         // Recreating the list means non-consumable IDs must be registered again after every
         // setActivity.
-        nocs = new Vector<String>();
+        nonConsumables = new Vector<String>();
     }
 
     static void addNoConsume(String token) {
-        nocs.addElement(token);
+        nonConsumables.addElement(token);
     }
 
     /**
@@ -130,16 +130,15 @@ public class InAppCommunicator {
                             mActivity.getPackageName(), "inapp", null);
 
                     int response = ownedItems.getInt("RESPONSE_CODE");
-                    // 0 is the billing OK response; any other code leaves buyItems unchanged.
-                    if (response == 0) {
-                        ArrayList<String> ownedSkus = ownedItems
+                    // Any response but OK leaves buyItems unchanged.
+                    if (response == IabHelper.BILLING_RESPONSE_RESULT_OK) {
+                        ArrayList<String> purchaseDataList = ownedItems
                                 .getStringArrayList("INAPP_PURCHASE_DATA_LIST");
                         ArrayList<String> signatureList = ownedItems
                                 .getStringArrayList("INAPP_DATA_SIGNATURE_LIST");
-                        String[] tokens = new String[ownedSkus.size()];
 
-                        for (int i = 0; i < ownedSkus.size(); i++) {
-                            String purchaseData = ownedSkus.get(i);
+                        for (int i = 0; i < purchaseDataList.size(); i++) {
+                            String purchaseData = purchaseDataList.get(i);
                             // A missing signature makes verifyPurchase fail, so the item is not
                             // recorded.
                             String signature = (signatureList != null && i < signatureList
@@ -147,13 +146,11 @@ public class InAppCommunicator {
                             JSONObject jo = new JSONObject(purchaseData);
 
                             // Items registered as non-consumable are recorded, all others are consumed
-                            boolean is_consume = false;
-                            for (int j = 0; j < nocs.size(); j++) {
+                            boolean isNonConsumable = false;
+                            for (int j = 0; j < nonConsumables.size(); j++) {
                                 if (jo.getString("productId").equals(
-                                        nocs.elementAt(j))) {
-                                    // is_consume is true for a registered non-consumable, which is
-                                    // kept rather than consumed.
-                                    is_consume = true;
+                                        nonConsumables.elementAt(j))) {
+                                    isNonConsumable = true;
                                     if (verifyPurchase(purchaseData, signature)) {
                                         // buyItems is never cleared, so each run appends again:
                                         // owning "a" across two runs gives "a;a;".
@@ -164,11 +161,11 @@ public class InAppCommunicator {
                                 }
                             }
 
-                            if (!is_consume) {
+                            if (!isNonConsumable) {
                                 // Consuming lets the product be bought again.
-                                tokens[i] = jo.getString("purchaseToken");
                                 mService.consumePurchase(3,
-                                        mActivity.getPackageName(), tokens[i]);
+                                        mActivity.getPackageName(),
+                                        jo.getString("purchaseToken"));
                             }
                         }
                     }
@@ -196,8 +193,7 @@ public class InAppCommunicator {
                     if (pendingIntent != null)
                         mActivity.startIntentSenderForResult(
                                 pendingIntent.getIntentSender(), 1001,
-                                new Intent(), Integer.valueOf(0), Integer
-                                        .valueOf(0), Integer.valueOf(0));
+                                new Intent(), 0, 0, 0);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -207,7 +203,6 @@ public class InAppCommunicator {
 
     public static void buyCallBack(int requestCode, int resultCode, Intent data)
             throws JSONException {
-        int responseCode = data.getIntExtra("RESPONSE_CODE", 0);
         String purchaseData = data.getStringExtra("INAPP_PURCHASE_DATA");
         String dataSignature = data.getStringExtra("INAPP_DATA_SIGNATURE");
         // Unverified results are dropped without telling the game.
