@@ -79,7 +79,7 @@ public class DeviceCommunicator {
 
             @Override
             public void run() {
-                Uri mSaveImageUri = null;
+                Uri savedImageUri = null;
                 // The screenshot is copied to a fixed name in external storage, overwriting the
                 // previous copy on each share.
                 File file = new File(Environment.getExternalStorageDirectory()
@@ -92,7 +92,7 @@ public class DeviceCommunicator {
                     file.createNewFile();
                     try (FileOutputStream ostream = new FileOutputStream(file)) {
                         if (imageBitmap.compress(CompressFormat.PNG, 100, ostream))
-                            mSaveImageUri = Uri.fromFile(file);
+                            savedImageUri = Uri.fromFile(file);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -101,9 +101,9 @@ public class DeviceCommunicator {
                 Intent shareIntent = new Intent();
                 shareIntent.setAction(Intent.ACTION_SEND);
                 shareIntent.putExtra(Intent.EXTRA_TEXT, text);
-                if (mSaveImageUri != null)
-                    shareIntent.putExtra(Intent.EXTRA_STREAM, mSaveImageUri);
-                shareIntent.setType(mSaveImageUri != null ? "image/png" : "text/plain");
+                if (savedImageUri != null)
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, savedImageUri);
+                shareIntent.setType(savedImageUri != null ? "image/png" : "text/plain");
                 // This lets the receiving app read the shared URI.
                 shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 mActivity.startActivity(Intent.createChooser(shareIntent,
